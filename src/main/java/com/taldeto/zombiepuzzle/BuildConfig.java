@@ -1,0 +1,5 @@
+package com.taldeto.zombiepuzzle;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

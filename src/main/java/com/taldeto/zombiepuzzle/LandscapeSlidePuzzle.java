@@ -13,6 +13,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -67,7 +68,8 @@ public class LandscapeSlidePuzzle extends FragmentActivity implements View.OnKey
     // Full image dialog
     private Dialog fullImageDialog;
 
-    private LandscapeSettingFragment settings;
+    // SlidePuzzleActivity puts its own SettingFragment here.
+    Fragment settings;
 
     private Animation.AnimationListener mCompleteAnimListener = new Animation.AnimationListener() {
         @Override
@@ -147,7 +149,7 @@ public class LandscapeSlidePuzzle extends FragmentActivity implements View.OnKey
             }
         });
 
-        mTimerView.setTextColor(PreferenceDataCollector.getTIMER_COLOR(con));
+        mTimerView.setTextColor(getResources().getColor(PreferenceDataCollector.getTIMER_COLOR(con)));
 
         int blankLoc = 1;
 
@@ -165,11 +167,11 @@ public class LandscapeSlidePuzzle extends FragmentActivity implements View.OnKey
         continueTimer();
 
         // Update sound play flag
-        mSoundOn = PreferenceDataCollector.getSOUND_ON(con);
+        mSoundOn = mPrefs.getBoolean("pref_key_sound_on", true);
 
         int bgColor = PreferenceDataCollector.getBACKGROUND_COLOR(con);
 
-        findViewById(R.id.layout).setBackgroundColor(bgColor);
+        findViewById(R.id.layout).setBackgroundColor(getResources().getColor(bgColor));
 
         // Update tile colors - if necessary
         mTileView.updateInstantPrefs();

@@ -1,0 +1,11 @@
+// Stand-in for the ad service's listener (no ad service is rebuilt here).
+package com.google.android.gms.ads;
+
+public class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+}

@@ -134,7 +134,7 @@ public class PuzzleScreenTest {
     }
 
     @Test
-    public void settingsPanelTakesEffectOnBothScreens() {
+    public void coloursAndSettingsPanelTakeEffectOnBothScreens() {
         Class<?>[][] screens = {{SlidePuzzleActivity.class, SettingFragment.class},
                 {LandscapeSlidePuzzle.class, LandscapeSettingFragment.class}};
         for (Class<?>[] pair : screens) {
@@ -147,6 +147,9 @@ public class PuzzleScreenTest {
             ToggleButton toggle = screen.findViewById(R.id.btnsettings);
             ViewGroup panel = screen.findViewById(R.id.frgSettings);
             Chronometer timer = screen.findViewById(R.id.timer_view);
+            assertEquals(context.getResources().getColor(R.drawable.default_color), timer.getCurrentTextColor());
+            assertEquals(context.getResources().getColor(R.drawable.default_bg_color),
+                    ((ColorDrawable) screen.findViewById(R.id.layout).getBackground()).getColor());
 
             toggle.performClick();
             idle(0);
@@ -197,17 +200,5 @@ public class PuzzleScreenTest {
 
         dialog.findViewById(R.id.bFullScreenClose).performClick();
         assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void timerAndBackgroundTakeTheResourceColours() {
-        for (Class<? extends LandscapeSlidePuzzle> type : Arrays.asList(SlidePuzzleActivity.class,
-                LandscapeSlidePuzzle.class)) {
-            LandscapeSlidePuzzle screen = start(type, 0).get();
-            assertEquals(context.getResources().getColor(R.drawable.default_color),
-                    ((Chronometer) screen.findViewById(R.id.timer_view)).getCurrentTextColor());
-            assertEquals(context.getResources().getColor(R.drawable.default_bg_color),
-                    ((ColorDrawable) screen.findViewById(R.id.layout).getBackground()).getColor());
-        }
     }
 }

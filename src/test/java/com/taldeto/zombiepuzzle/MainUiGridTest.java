@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -59,8 +60,12 @@ public class MainUiGridTest {
     }
 
     @Test
-    public void secondBackPressLeavesTheGrid() {
+    public void interstitialUsesTheLaunchFlagAndSecondBackPressLeavesTheGrid() {
+        PreferenceDataCollector.writeInteger(context, "AD", 1, "SETTING");
         MainUiGrid grid = Robolectric.buildActivity(MainUiGrid.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, PreferenceDataCollector.readInteger(context, "AD", 1, "SETTING"));
+
         grid.onBackPressed();
         assertFalse(grid.isFinishing());
         grid.onBackPressed();

@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,10 +36,10 @@ public class TileViewTest {
         return board;
     }
 
-    private static int[] numbers(Tile[] tiles) {
+    private static int[] numbers(Parcelable[] tiles) {
         int[] numbers = new int[tiles.length];
         for (int i = 0; i < tiles.length; i++)
-            numbers[i] = tiles[i].mNumber;
+            numbers[i] = ((Tile) tiles[i]).mNumber;
         return numbers;
     }
 
@@ -83,7 +85,7 @@ public class TileViewTest {
         TileView first = board(3, 1, 0, 1, 2, 3, 4, 5, 6, 7, 8);
         assertFalse(first.move(1));
         assertFalse(first.move(3));
-        assertEquals("[0, 1, 2, 3, 4, 5, 6, 7, 8]", java.util.Arrays.toString(numbers(first.getTiles())));
+        assertEquals("[0, 1, 2, 3, 4, 5, 6, 7, 8]", Arrays.toString(numbers(first.getTiles())));
         assertTrue(first.move(0));
 
         // Blank last (bottom right): nothing below it or to its right.
@@ -91,7 +93,7 @@ public class TileViewTest {
         assertFalse(last.move(0));
         assertFalse(last.move(2));
         assertTrue(last.move(1));
-        assertEquals("[0, 1, 2, 3, 4, 8, 6, 7, 5]", java.util.Arrays.toString(numbers(last.getTiles())));
+        assertEquals("[0, 1, 2, 3, 4, 8, 6, 7, 5]", Arrays.toString(numbers(last.getTiles())));
     }
 
     @Test
@@ -105,9 +107,7 @@ public class TileViewTest {
         Bundle restored = Bundle.CREATOR.createFromParcel(parcel);
         restored.setClassLoader(Tile.class.getClassLoader());
 
-        Parcelable[] tiles = restored.getParcelableArray("tiles", Tile.class);
-        Tile[] back = new Tile[tiles.length];
-        System.arraycopy(tiles, 0, back, 0, tiles.length);
-        assertEquals(java.util.Arrays.toString(numbers(board.getTiles())), java.util.Arrays.toString(numbers(back)));
+        assertEquals(Arrays.toString(numbers(board.getTiles())),
+                Arrays.toString(numbers(restored.getParcelableArray("tiles", Tile.class))));
     }
 }

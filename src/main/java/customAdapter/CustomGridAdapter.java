@@ -55,8 +55,8 @@ public class CustomGridAdapter extends BaseAdapter {
 			LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.main_ui_item, null);
 
-			mholder.timer = (TextView) convertView.findViewById(R.id.tVTime);
-			mholder.image = (ImageView) convertView.findViewById(R.id.iVimage);
+			mholder.timer = convertView.findViewById(R.id.tVTime);
+			mholder.image = convertView.findViewById(R.id.iVimage);
 
 			// The tag keeps the looked-up views so recycled cells skip findViewById.
 			convertView.setTag(mholder);

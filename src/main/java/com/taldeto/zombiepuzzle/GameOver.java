@@ -85,18 +85,18 @@ public class GameOver extends BaseGameActivity {
 	private static final String LOG_TAG = "InterstitialSample";
 
 	private void initUI() {
-		g_over_menu = (RelativeLayout) findViewById(R.id.g_over_menu);
+		g_over_menu = findViewById(R.id.g_over_menu);
 		Animation loop = AnimationUtils.loadAnimation(con, R.anim.loop);
 		g_over_menu.startAnimation(loop);
-		start_over = (Button) findViewById(R.id.start_over);
-		next = (Button) findViewById(R.id.next);
-		menu = (Button) findViewById(R.id.menu);
+		start_over = findViewById(R.id.start_over);
+		next = findViewById(R.id.next);
+		menu = findViewById(R.id.menu);
 		
 		puzzle_size = PreferenceDataCollector.readInteger(this,
 				"PUZZLE SIZE", 3, "SETTING");
 		
-		ttime = (TextView) findViewById(R.id.time);
-		adviewload = (LinearLayout) findViewById(R.id.adView);
+		ttime = findViewById(R.id.time);
+		adviewload = findViewById(R.id.adView);
 		adView = new AdView(this);
 		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/1111111111");

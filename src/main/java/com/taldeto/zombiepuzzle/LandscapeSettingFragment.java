@@ -142,13 +142,13 @@ public class LandscapeSettingFragment extends Fragment {
 
 	private void initViews(View view , Bundle savedInstanceState) {
 
-		tBSettingsNumbers = (ToggleButton) view.findViewById(R.id.settingnumber);
-		tBSettingsSound = (ToggleButton) view.findViewById(R.id.settingsound);
-		bPuzzleSize3x3 = (Button) view.findViewById(R.id.setting3into3);
-		bPuzzleSize4x4 = (Button) view.findViewById(R.id.setting4into4);
-		bPuzzleSize5x5 = (Button) view.findViewById(R.id.setting5into5);
-		bPuzzleSize6x6 = (Button) view.findViewById(R.id.setting6into6);
-		btnclose = (ImageButton) view.findViewById(R.id.btnclose);
+		tBSettingsNumbers = view.findViewById(R.id.settingnumber);
+		tBSettingsSound = view.findViewById(R.id.settingsound);
+		bPuzzleSize3x3 = view.findViewById(R.id.setting3into3);
+		bPuzzleSize4x4 = view.findViewById(R.id.setting4into4);
+		bPuzzleSize5x5 = view.findViewById(R.id.setting5into5);
+		bPuzzleSize6x6 = view.findViewById(R.id.setting6into6);
+		btnclose = view.findViewById(R.id.btnclose);
 		
 		mPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		// Both options default to on when never set.

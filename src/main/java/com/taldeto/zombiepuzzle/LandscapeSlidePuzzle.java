@@ -120,17 +120,17 @@ public class LandscapeSlidePuzzle extends FragmentActivity implements View.OnKey
         // otherwise this lookup throws ArrayIndexOutOfBoundsException.
         bitmap = BitmapFactory.decodeResource(getResources(), imageId[image_index]);
 
-        mTileView = (TileView) findViewById(R.id.tile_view);
+        mTileView = findViewById(R.id.tile_view);
         mTileView.requestFocus();
         mTileView.setOnKeyListener(this);
 
-        mTimerView = (Chronometer) findViewById(R.id.timer_view);
+        mTimerView = findViewById(R.id.timer_view);
 
-        refresh = (ImageButton) findViewById(R.id.refresh);
+        refresh = findViewById(R.id.refresh);
 
-        btnview = (ImageButton) findViewById(R.id.btnview);
+        btnview = findViewById(R.id.btnview);
 
-        tBSettingsIcon = (ToggleButton) findViewById(R.id.btnsettings);
+        tBSettingsIcon = findViewById(R.id.btnsettings);
 
         refresh.setOnClickListener(onClickListener);
         btnview.setOnClickListener(onClickListener);
@@ -454,9 +454,9 @@ public class LandscapeSlidePuzzle extends FragmentActivity implements View.OnKey
         // timer.
         fullImageDialog.setCanceledOnTouchOutside(false);
 
-        ImageView fullImageView = (ImageView) fullImageDialog.findViewById(R.id.iVFullImage);
+        ImageView fullImageView = fullImageDialog.findViewById(R.id.iVFullImage);
 
-        Button closeButton = (Button) fullImageDialog.findViewById(R.id.bFullScreenClose);
+        Button closeButton = fullImageDialog.findViewById(R.id.bFullScreenClose);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

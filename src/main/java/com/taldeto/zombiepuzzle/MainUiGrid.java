@@ -96,7 +96,7 @@ public class MainUiGrid extends BaseGameActivity  {
 
         mSize = PreferenceDataCollector.readInteger(con, "PUZZLE SIZE", 3, SETTING);
 
-        adviewload = (LinearLayout) findViewById(R.id.adView);
+        adviewload = findViewById(R.id.adView);
         adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
@@ -105,10 +105,10 @@ public class MainUiGrid extends BaseGameActivity  {
         adviewload.addView(adView);
 
 
-        grid = (GridView) findViewById(R.id.maingrid);
+        grid = findViewById(R.id.maingrid);
 
-        leaderboard = (Button) findViewById(R.id.leaderboard);
-        l_leaderboard = (RelativeLayout) findViewById(R.id.l_leaderboard);
+        leaderboard = findViewById(R.id.leaderboard);
+        l_leaderboard = findViewById(R.id.l_leaderboard);
 
         Animation alpha = AnimationUtils.loadAnimation(con, R.anim.loop);
         l_leaderboard.startAnimation(alpha);

@@ -90,7 +90,7 @@ public class LandscapeSettingFragment extends Fragment {
 			public void onClick(View view) {
 				// "PUZZLE SIZE" in "SETTING" is the same value GameOver reads with default 3. It
 				// is written before setPuzzleSize so the activity sees the new size.
-				PreferenceDataCollector.writeInteger((getActivity()),
+				PreferenceDataCollector.writeInteger(getActivity(),
 						"PUZZLE SIZE", 3,
 						"SETTING");
 				((LandscapeSlidePuzzle) getActivity()).setPuzzleSize();
@@ -101,7 +101,7 @@ public class LandscapeSettingFragment extends Fragment {
 
 			@Override
 			public void onClick(View view) {
-				PreferenceDataCollector.writeInteger((getActivity()),
+				PreferenceDataCollector.writeInteger(getActivity(),
 						"PUZZLE SIZE", 4,
 						"SETTING");
 				((LandscapeSlidePuzzle) getActivity()).setPuzzleSize();
@@ -112,7 +112,7 @@ public class LandscapeSettingFragment extends Fragment {
 
 			@Override
 			public void onClick(View view) {
-				PreferenceDataCollector.writeInteger((getActivity()),
+				PreferenceDataCollector.writeInteger(getActivity(),
 						"PUZZLE SIZE", 5,
 						"SETTING");
 				((LandscapeSlidePuzzle) getActivity()).setPuzzleSize();
@@ -123,7 +123,7 @@ public class LandscapeSettingFragment extends Fragment {
 
 			@Override
 			public void onClick(View view) {
-				PreferenceDataCollector.writeInteger((getActivity()),
+				PreferenceDataCollector.writeInteger(getActivity(),
 						"PUZZLE SIZE", 6,
 						"SETTING");
 				((LandscapeSlidePuzzle) getActivity()).setPuzzleSize();

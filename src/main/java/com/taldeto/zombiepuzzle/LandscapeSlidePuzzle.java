@@ -246,7 +246,7 @@ public class LandscapeSlidePuzzle extends FragmentActivity implements View.OnKey
                 // text at the final time, so getText() below reads that exact value.
                 mTimerView.setBase(SystemClock.elapsedRealtime() - mTime);
                 mTimerView.invalidate();
-                PreferenceDataCollector.writeString(this, "time" + "_" + image_index ,(""+ mTimerView.getText().toString()), "zombie"+size);
+                PreferenceDataCollector.writeString(this, "time" + "_" + image_index, mTimerView.getText().toString(), "zombie"+size);
 
 
                 // Let the tiles show-off and then stop the animation
@@ -256,7 +256,7 @@ public class LandscapeSlidePuzzle extends FragmentActivity implements View.OnKey
 
                 Intent gameover = new Intent(getApplicationContext(), GameOver.class);
                 gameover.putExtra("LongTime", mTime);
-                gameover.putExtra("Time", "" + mTimerView.getText().toString());
+                gameover.putExtra("Time", mTimerView.getText().toString());
                 gameover.putExtra("arraylength" , arraylength);
                 // finish() removes the puzzle from the back stack, so back from GameOver does not
                 // return to a solved board.
@@ -278,7 +278,7 @@ public class LandscapeSlidePuzzle extends FragmentActivity implements View.OnKey
         mTimerView.stop();
         mTimerView.setBase(SystemClock.elapsedRealtime() - mTime);
         mTimerView.invalidate();
-        PreferenceDataCollector.writeString(this, "time" + "_" + image_index ,(Long.toString(mTime)), "zombie"+size);
+        PreferenceDataCollector.writeString(this, "time" + "_" + image_index, Long.toString(mTime), "zombie"+size);
     }
 
 
@@ -329,10 +329,10 @@ public class LandscapeSlidePuzzle extends FragmentActivity implements View.OnKey
                         // See if we get a new score
                         if (check.equals("00:00")) {
                             mPrefs.edit().putLong(TIME + "_" + "comparetime" + image_index + size, mTime).commit();
-                            PreferenceDataCollector.writeString(this, "time" + "_" + image_index, ("" + mTimerView.getText().toString()), "zombie" + size);
+                            PreferenceDataCollector.writeString(this, "time" + "_" + image_index, mTimerView.getText().toString(), "zombie" + size);
                         } else if (comparetime > mTime) {
                             mPrefs.edit().putLong(TIME + "_" + "comparetime" + image_index + size, mTime).commit();
-                            PreferenceDataCollector.writeString(this, "time" + "_" + image_index, ("" + mTimerView.getText().toString()), "zombie" + size);
+                            PreferenceDataCollector.writeString(this, "time" + "_" + image_index, mTimerView.getText().toString(), "zombie" + size);
                         }
 
                         // Let the tiles show-off and then stop the animation
@@ -342,7 +342,7 @@ public class LandscapeSlidePuzzle extends FragmentActivity implements View.OnKey
 
                         Intent gameover = new Intent(getApplicationContext(), GameOver.class);
                         gameover.putExtra("LongTime", mTime);
-                        gameover.putExtra("Time", "" + mTimerView.getText().toString());
+                        gameover.putExtra("Time", mTimerView.getText().toString());
                         gameover.putExtra("arraylength", arraylength);
                         startActivity(gameover);
                         finish();

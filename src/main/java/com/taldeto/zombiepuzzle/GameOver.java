@@ -93,7 +93,7 @@ public class GameOver extends BaseGameActivity {
 		menu = findViewById(R.id.menu);
 		
 		puzzle_size = PreferenceDataCollector.readInteger(this,
-				"PUZZLE SIZE", 3, "SETTING");
+				PreferenceDataCollector.PUZZLE_SIZE, 3, "SETTING");
 		
 		ttime = findViewById(R.id.time);
 		adviewload = findViewById(R.id.adView);
@@ -110,7 +110,7 @@ public class GameOver extends BaseGameActivity {
 		ttime.setText(getIntent().getExtras().getString("Time"));
 		time = getIntent().getExtras().getLong("LongTime");
 		image_index = PreferenceDataCollector.readInteger(this,
-				"INDEX POSITION", 0, PUZZLE_IMAGE_INDEX);
+				PreferenceDataCollector.INDEX_POSITION, 0, PUZZLE_IMAGE_INDEX);
 		// Needs puzzle_size, time and image_index to be set first, so it must stay below those
 		// reads.
 		setleaderboarddata();
@@ -154,7 +154,7 @@ public class GameOver extends BaseGameActivity {
 					// portrait activity is opened.
 					position = 0;
 					PreferenceDataCollector.writeInteger(con,
-							"INDEX POSITION", position,
+							PreferenceDataCollector.INDEX_POSITION, position,
 							PUZZLE_IMAGE_INDEX);
 					Intent gameplay = new Intent(getApplicationContext(),
 							SlidePuzzleActivity.class);
@@ -166,7 +166,7 @@ public class GameOver extends BaseGameActivity {
 							|| position == 11 || position == 13
 							|| position == 15 || position == 28 || position == 29 || position == 30) {
 						PreferenceDataCollector.writeInteger(con,
-								"INDEX POSITION", position,
+								PreferenceDataCollector.INDEX_POSITION, position,
 								PUZZLE_IMAGE_INDEX);
 						Intent gameplay = new Intent(getApplicationContext(),
 								LandscapeSlidePuzzle.class);
@@ -174,7 +174,7 @@ public class GameOver extends BaseGameActivity {
 						finish();
 					} else {
 						PreferenceDataCollector.writeInteger(con,
-								"INDEX POSITION", position,
+								PreferenceDataCollector.INDEX_POSITION, position,
 								PUZZLE_IMAGE_INDEX);
 						Intent gameplay = new Intent(getApplicationContext(),
 								SlidePuzzleActivity.class);
@@ -418,7 +418,7 @@ public class GameOver extends BaseGameActivity {
 	    								+ getApplicationContext().getPackageName()));
 	    				startActivity(intent);
 	    				// Once set to 1, rateThisApp never shows the prompt again.
-	    				PreferenceDataCollector.writeInteger(con, "rate", 1, "userRate");
+	    				PreferenceDataCollector.writeInteger(con, PreferenceDataCollector.RATE, 1, "userRate");
 	    		
 	    		}
 	    	});
@@ -430,18 +430,18 @@ public class GameOver extends BaseGameActivity {
 	    	// Guards against running twice for the same activity instance.
 	    	if(!thisrate){
 	    		thisrate =true;
-	    		int gamecountrate = PreferenceDataCollector.readInteger(con, "ratecount", 0, "userRate");
+	    		int gamecountrate = PreferenceDataCollector.readInteger(con, PreferenceDataCollector.RATECOUNT, 0, "userRate");
 	    		 // "ratecount" goes 0, 1, 2 across visits. At 2 it resets to 0 and the prompt may
 	    		 // show, so the prompt appears at most once in every three game-over screens.
 	    		 if(gamecountrate == 2){
-	        		 PreferenceDataCollector.writeInteger(con, "ratecount", 0, "userRate");
-	        		 int rate = PreferenceDataCollector.readInteger(con, "rate", 0, "userRate");
+	        		 PreferenceDataCollector.writeInteger(con, PreferenceDataCollector.RATECOUNT, 0, "userRate");
+	        		 int rate = PreferenceDataCollector.readInteger(con, PreferenceDataCollector.RATE, 0, "userRate");
 	        		 if(rate == 0){
 	        			 rate();
 	        		 }
 	        	 }else{
 	        		 gamecountrate++;
-	        		 PreferenceDataCollector.writeInteger(con, "ratecount", gamecountrate, "userRate");
+	        		 PreferenceDataCollector.writeInteger(con, PreferenceDataCollector.RATECOUNT, gamecountrate, "userRate");
 	        	 }
 	    	}
 	    }

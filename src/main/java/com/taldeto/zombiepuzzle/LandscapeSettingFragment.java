@@ -91,7 +91,7 @@ public class LandscapeSettingFragment extends Fragment {
 				// "PUZZLE SIZE" in "SETTING" is the same value GameOver reads with default 3. It
 				// is written before setPuzzleSize so the activity sees the new size.
 				PreferenceDataCollector.writeInteger(getActivity(),
-						"PUZZLE SIZE", 3,
+						PreferenceDataCollector.PUZZLE_SIZE, 3,
 						"SETTING");
 				((LandscapeSlidePuzzle) getActivity()).setPuzzleSize();
 			}
@@ -102,7 +102,7 @@ public class LandscapeSettingFragment extends Fragment {
 			@Override
 			public void onClick(View view) {
 				PreferenceDataCollector.writeInteger(getActivity(),
-						"PUZZLE SIZE", 4,
+						PreferenceDataCollector.PUZZLE_SIZE, 4,
 						"SETTING");
 				((LandscapeSlidePuzzle) getActivity()).setPuzzleSize();
 			}
@@ -113,7 +113,7 @@ public class LandscapeSettingFragment extends Fragment {
 			@Override
 			public void onClick(View view) {
 				PreferenceDataCollector.writeInteger(getActivity(),
-						"PUZZLE SIZE", 5,
+						PreferenceDataCollector.PUZZLE_SIZE, 5,
 						"SETTING");
 				((LandscapeSlidePuzzle) getActivity()).setPuzzleSize();
 			}
@@ -124,7 +124,7 @@ public class LandscapeSettingFragment extends Fragment {
 			@Override
 			public void onClick(View view) {
 				PreferenceDataCollector.writeInteger(getActivity(),
-						"PUZZLE SIZE", 6,
+						PreferenceDataCollector.PUZZLE_SIZE, 6,
 						"SETTING");
 				((LandscapeSlidePuzzle) getActivity()).setPuzzleSize();
 			}

@@ -96,16 +96,16 @@ public class LandscapeSlidePuzzle extends FragmentActivity implements View.OnKey
 
         setContentView(R.layout.slide_puzzle);
 
-        size = PreferenceDataCollector.readInteger(con, "PUZZLE SIZE", 3, SETTING);
+        size = PreferenceDataCollector.readInteger(con, PreferenceDataCollector.PUZZLE_SIZE, 3, SETTING);
 
         // Initialize settings fragment
         settings = new LandscapeSettingFragment();
 
         // Load game statistics and other checking numbers
         mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-        number = PreferenceDataCollector.readInteger(this, "NUMBER", 0, SETTING);
-        sound = PreferenceDataCollector.readInteger(this, "SOUND", 0, SETTING);
-        image_index = PreferenceDataCollector.readInteger(this, "INDEX POSITION", 0, PUZZLE_IMAGE_INDEX);
+        number = PreferenceDataCollector.readInteger(this, PreferenceDataCollector.NUMBER, 0, SETTING);
+        sound = PreferenceDataCollector.readInteger(this, PreferenceDataCollector.SOUND, 0, SETTING);
+        image_index = PreferenceDataCollector.readInteger(this, PreferenceDataCollector.INDEX_POSITION, 0, PUZZLE_IMAGE_INDEX);
 
         TypedArray images = this.getResources().obtainTypedArray(R.array.images);
         arraylength = images.length();
@@ -246,7 +246,7 @@ public class LandscapeSlidePuzzle extends FragmentActivity implements View.OnKey
                 // text at the final time, so getText() below reads that exact value.
                 mTimerView.setBase(SystemClock.elapsedRealtime() - mTime);
                 mTimerView.invalidate();
-                PreferenceDataCollector.writeString(this, "time" + "_" + image_index, mTimerView.getText().toString(), "zombie"+size);
+                PreferenceDataCollector.writeString(this, TIME + "_" + image_index, mTimerView.getText().toString(), ZOMBIE + size);
 
 
                 // Let the tiles show-off and then stop the animation
@@ -278,7 +278,7 @@ public class LandscapeSlidePuzzle extends FragmentActivity implements View.OnKey
         mTimerView.stop();
         mTimerView.setBase(SystemClock.elapsedRealtime() - mTime);
         mTimerView.invalidate();
-        PreferenceDataCollector.writeString(this, "time" + "_" + image_index, Long.toString(mTime), "zombie"+size);
+        PreferenceDataCollector.writeString(this, TIME + "_" + image_index, Long.toString(mTime), ZOMBIE + size);
     }
 
 
@@ -319,7 +319,7 @@ public class LandscapeSlidePuzzle extends FragmentActivity implements View.OnKey
                         mTimerView.setBase(SystemClock.elapsedRealtime() - mTime);
                         mTimerView.invalidate();
 
-                        check = PreferenceDataCollector.readString(this, "time" + "_" + image_index, "00:00",  "zombie" + size);
+                        check = PreferenceDataCollector.readString(this, TIME + "_" + image_index, "00:00",  ZOMBIE + size);
 
                         // The best time is also kept in milliseconds in the default preferences,
                         // because the "mm:ss" string cannot be compared numerically. For image 12
@@ -329,10 +329,10 @@ public class LandscapeSlidePuzzle extends FragmentActivity implements View.OnKey
                         // See if we get a new score
                         if (check.equals("00:00")) {
                             mPrefs.edit().putLong(TIME + "_" + "comparetime" + image_index + size, mTime).commit();
-                            PreferenceDataCollector.writeString(this, "time" + "_" + image_index, mTimerView.getText().toString(), "zombie" + size);
+                            PreferenceDataCollector.writeString(this, TIME + "_" + image_index, mTimerView.getText().toString(), ZOMBIE + size);
                         } else if (comparetime > mTime) {
                             mPrefs.edit().putLong(TIME + "_" + "comparetime" + image_index + size, mTime).commit();
-                            PreferenceDataCollector.writeString(this, "time" + "_" + image_index, mTimerView.getText().toString(), "zombie" + size);
+                            PreferenceDataCollector.writeString(this, TIME + "_" + image_index, mTimerView.getText().toString(), ZOMBIE + size);
                         }
 
                         // Let the tiles show-off and then stop the animation

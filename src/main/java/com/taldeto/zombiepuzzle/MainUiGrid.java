@@ -94,7 +94,7 @@ public class MainUiGrid extends BaseGameActivity  {
 
     private void initUI() {
 
-        mSize = PreferenceDataCollector.readInteger(con, "PUZZLE SIZE", 3, SETTING);
+        mSize = PreferenceDataCollector.readInteger(con, PreferenceDataCollector.PUZZLE_SIZE, 3, SETTING);
 
         adviewload = findViewById(R.id.adView);
         adView = new AdView(this);
@@ -134,11 +134,11 @@ public class MainUiGrid extends BaseGameActivity  {
                                     int position, long id) {
                 //check if image index is a landscape image, then jump to the landscapeslideactivity.
                 if (position == 1 || position == 3 || position == 5 || position == 7 || position == 9 || position == 11 || position == 13 || position == 15 || position == 28 || position == 29 || position == 30) {
-                    PreferenceDataCollector.writeInteger(MainUiGrid.this, "INDEX POSITION", position, PUZZLE_IMAGE_INDEX);
+                    PreferenceDataCollector.writeInteger(MainUiGrid.this, PreferenceDataCollector.INDEX_POSITION, position, PUZZLE_IMAGE_INDEX);
                     Intent gameplay = new Intent(getApplicationContext(), LandscapeSlidePuzzle.class);
                     startActivity(gameplay);
                 } else {
-                    PreferenceDataCollector.writeInteger(MainUiGrid.this, "INDEX POSITION", position, PUZZLE_IMAGE_INDEX);
+                    PreferenceDataCollector.writeInteger(MainUiGrid.this, PreferenceDataCollector.INDEX_POSITION, position, PUZZLE_IMAGE_INDEX);
                     Intent gameplay = new Intent(getApplicationContext(), SlidePuzzleActivity.class);
                     startActivity(gameplay);
                 }
@@ -181,10 +181,10 @@ public class MainUiGrid extends BaseGameActivity  {
 
     public void displayInterstitial() {
         // If the AD flag is set and the ad is loaded, display the ad and drop the listener
-            if (PreferenceDataCollector.readInteger(con, "AD", 0, SETTING) == 1) {
+            if (PreferenceDataCollector.readInteger(con, PreferenceDataCollector.AD, 0, SETTING) == 1) {
                 // The flag is cleared before showing, so one setting of "AD" yields at most one
                 // interstitial. Removing the listener stops later loads from showing it again.
-                PreferenceDataCollector.writeInteger(con, "AD", 0, SETTING);
+                PreferenceDataCollector.writeInteger(con, PreferenceDataCollector.AD, 0, SETTING);
                 if (interstitial.isLoaded()) {
                     interstitial.show();
                     interstitial.setAdListener(null);
@@ -218,7 +218,7 @@ public class MainUiGrid extends BaseGameActivity  {
     @Override
     public void onResume() {
 
-        mSize = PreferenceDataCollector.readInteger(con, "PUZZLE SIZE", 3, SETTING);
+        mSize = PreferenceDataCollector.readInteger(con, PreferenceDataCollector.PUZZLE_SIZE, 3, SETTING);
 
         // Returning to this screen means two back presses are needed again to leave.
         exitapp=false;

@@ -27,9 +27,9 @@ public class StartUpScreen extends Activity{
 					public void run() {
 						
 						// These writes run on every launch, before the grid screen starts.
-						PreferenceDataCollector.writeInteger(StartUpScreen.this, "AD", 1, "SETTING");
-						PreferenceDataCollector.writeInteger(StartUpScreen.this, "adperiority", 0, "SETTING");
-						PreferenceDataCollector.writeInteger(StartUpScreen.this, "ratecount", 0, "userRate");
+						PreferenceDataCollector.writeInteger(StartUpScreen.this, PreferenceDataCollector.AD, 1, "SETTING");
+						PreferenceDataCollector.writeInteger(StartUpScreen.this, PreferenceDataCollector.GameOverAdperiority, 0, "SETTING");
+						PreferenceDataCollector.writeInteger(StartUpScreen.this, PreferenceDataCollector.RATECOUNT, 0, "userRate");
 						
 						Intent mainIntent = new Intent(StartUpScreen.this,MainUiGrid.class);
 						StartUpScreen.this.startActivity(mainIntent);

@@ -100,7 +100,7 @@ public class GameOverTest {
         List<String> submitted = new ArrayList<String>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Leaderboards"))
             submitted.add(item.msg);
-        assertTrue(submitted.toString(), submitted.get(0).startsWith("submitScore leaderboard_3x3 25 "));
+        assertEquals(submitted.toString(), "submitScore leaderboard_3x3 25", submitted.get(0));
         assertFalse(submitted.toString(), submitted.toString().contains("leaderboard_4x4"));
     }
 }

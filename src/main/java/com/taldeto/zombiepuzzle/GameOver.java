@@ -57,7 +57,13 @@ public class GameOver extends BaseGameActivity {
 		// onSignInSucceeded.
 		getGameHelper().setMaxAutoSignInAttempts(0);
 		TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-			String device_id = tm.getDeviceId();
+			String device_id = null;
+			// Without the phone-state permission, as on current Android, the ad asks for no test
+			// device.
+			try {
+				device_id = tm.getDeviceId();
+			} catch (SecurityException e) {
+			}
 			this.interstitial = new InterstitialAd(this);
 			this.interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 	        interstitialadRequest = new AdRequest.Builder().addTestDevice(device_id).build();
@@ -261,7 +267,7 @@ public class GameOver extends BaseGameActivity {
 				PreferenceDataCollector.writeInteger(this,
 						LEADERBOARD + "_" + image_index, 10, ZOMBIE
 								+ puzzle_size);
-			} else if (time > 60000) {
+			} else if (time >= 60000) {
 				PreferenceDataCollector.writeInteger(this,
 						LEADERBOARD + "_" + image_index, 5, ZOMBIE
 								+ puzzle_size);
@@ -275,7 +281,7 @@ public class GameOver extends BaseGameActivity {
 				PreferenceDataCollector.writeInteger(this,
 						LEADERBOARD + "_" + image_index, 10, ZOMBIE
 								+ puzzle_size);
-			} else if (time > 120000) {
+			} else if (time >= 120000) {
 				PreferenceDataCollector.writeInteger(this,
 						LEADERBOARD + "_" + image_index, 5, ZOMBIE
 								+ puzzle_size);
@@ -289,7 +295,7 @@ public class GameOver extends BaseGameActivity {
 				PreferenceDataCollector.writeInteger(this,
 						LEADERBOARD + "_" + image_index, 10, ZOMBIE
 								+ puzzle_size);
-			} else if (time > 240000) {
+			} else if (time >= 240000) {
 				PreferenceDataCollector.writeInteger(this,
 						LEADERBOARD + "_" + image_index, 5, ZOMBIE
 								+ puzzle_size);
@@ -303,7 +309,7 @@ public class GameOver extends BaseGameActivity {
 				PreferenceDataCollector.writeInteger(this,
 						LEADERBOARD + "_" + image_index, 10, ZOMBIE
 								+ puzzle_size);
-			} else if (time > 360000) {
+			} else if (time >= 360000) {
 				PreferenceDataCollector.writeInteger(this,
 						LEADERBOARD + "_" + image_index, 5, ZOMBIE
 								+ puzzle_size);

@@ -48,7 +48,8 @@ public class LandscapeSettingFragment extends Fragment {
 					// Consuming BACK here pops this fragment instead of letting the activity
 					// handle the key.
 					case KeyEvent.KEYCODE_BACK:
-						((LandscapeSlidePuzzle) getActivity()).getSupportFragmentManager().popBackStack();
+						if (event.getAction() == KeyEvent.ACTION_UP)
+							((LandscapeSlidePuzzle) getActivity()).getSupportFragmentManager().popBackStack();
 						response = true;
 						break;
 				}

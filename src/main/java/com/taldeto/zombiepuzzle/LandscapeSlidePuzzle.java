@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -30,6 +31,8 @@ import android.widget.CompoundButton;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ToggleButton;
+
+import java.util.Arrays;
 
 
 /**
@@ -115,6 +118,7 @@ public class LandscapeSlidePuzzle extends FragmentActivity implements View.OnKey
         for (int y = 0; y < imageId.length; y++) {
             imageId[y] = images.getResourceId(y, 0);
         }
+        images.recycle();
 
         // image_index comes from MainUiGrid's saved grid position and must be below arraylength,
         // otherwise this lookup throws ArrayIndexOutOfBoundsException.
@@ -153,9 +157,15 @@ public class LandscapeSlidePuzzle extends FragmentActivity implements View.OnKey
 
         int blankLoc = 1;
 
-        mTileView.newGame(null, blankLoc, mTimerView, bitmap);
-
-        mTime = 0;
+        // A recreated screen carries on with the board and time saved in onSaveInstanceState.
+        if (icicle != null) {
+            Parcelable[] tiles = icicle.getParcelableArray("tiles");
+            mTileView.newGame(Arrays.copyOf(tiles, tiles.length, Tile[].class), icicle.getInt("blank_first"), mTimerView, bitmap);
+            mTime = icicle.getLong(TIME);
+        } else {
+            mTileView.newGame(null, blankLoc, mTimerView, bitmap);
+            mTime = 0;
+        }
     }
 
     @Override
@@ -164,7 +174,8 @@ public class LandscapeSlidePuzzle extends FragmentActivity implements View.OnKey
         super.onResume();
 
         // Start the timer if we're not paused
-        continueTimer();
+        if (!isTimerHeld())
+            continueTimer();
 
         // Update sound play flag
         mSoundOn = mPrefs.getBoolean("pref_key_sound_on", true);
@@ -181,7 +192,7 @@ public class LandscapeSlidePuzzle extends FragmentActivity implements View.OnKey
         // the timer shows 00:12.
         mTimerView.setBase(SystemClock.elapsedRealtime() - mTime);
 
-        if (!mTileView.isSolved())
+        if (!mTileView.isSolved() && !isTimerHeld())
             mTimerView.start();
 
     }
@@ -190,8 +201,8 @@ public class LandscapeSlidePuzzle extends FragmentActivity implements View.OnKey
     public void onPause() {
         super.onPause();
 
-        // Pause the timer
-        if (!mTileView.isSolved())
+        // Pause the timer. While settings or the full image hold it, mTime already has the time.
+        if (!mTileView.isSolved() && !isTimerHeld())
             mTime = SystemClock.elapsedRealtime() - mTimerView.getBase();
 
         mTimerView.stop();
@@ -246,7 +257,13 @@ public class LandscapeSlidePuzzle extends FragmentActivity implements View.OnKey
                 // text at the final time, so getText() below reads that exact value.
                 mTimerView.setBase(SystemClock.elapsedRealtime() - mTime);
                 mTimerView.invalidate();
-                PreferenceDataCollector.writeString(this, TIME + "_" + image_index, mTimerView.getText().toString(), ZOMBIE + size);
+                check = PreferenceDataCollector.readString(this, TIME + "_" + image_index, "00:00", ZOMBIE + size);
+                comparetime = mPrefs.getLong(TIME + "_" + "comparetime" + image_index + size, 0L);
+                // As for a drag: only a first or faster solve replaces the best time.
+                if (check.equals("00:00") || comparetime > mTime) {
+                    mPrefs.edit().putLong(TIME + "_" + "comparetime" + image_index + size, mTime).commit();
+                    PreferenceDataCollector.writeString(this, TIME + "_" + image_index, mTimerView.getText().toString(), ZOMBIE + size);
+                }
 
 
                 // Let the tiles show-off and then stop the animation
@@ -374,6 +391,12 @@ public class LandscapeSlidePuzzle extends FragmentActivity implements View.OnKey
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        stopPlaying();
+    }
+
+    @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
     }
@@ -400,6 +423,11 @@ public class LandscapeSlidePuzzle extends FragmentActivity implements View.OnKey
 
         mTimerView.setBase(SystemClock.elapsedRealtime() - mTime);
         mTimerView.start();
+    }
+
+    // The settings panel and the full image dialog stop the timer until they close.
+    private boolean isTimerHeld() {
+        return tBSettingsIcon.isChecked() || (fullImageDialog != null && fullImageDialog.isShowing());
     }
 
     private void stopTimer() {

@@ -69,7 +69,12 @@ public class MainUiGrid extends BaseGameActivity  {
 
         // AdView get test device id
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        String device_id = tm.getDeviceId();
+        String device_id = null;
+        // Without the phone-state permission, as on current Android, the ad asks for no test device.
+        try {
+            device_id = tm.getDeviceId();
+        } catch (SecurityException e) {
+        }
 
        //Creating interstitial adview
        interstitial = new InterstitialAd(this);
@@ -122,6 +127,7 @@ public class MainUiGrid extends BaseGameActivity  {
         }
 
         data = readList(this, ZOMBIE , images.length(), mSize);
+        images.recycle();
 
         CustomGridAdapter adapter = new CustomGridAdapter(this, imageId, data);
 
@@ -132,6 +138,8 @@ public class MainUiGrid extends BaseGameActivity  {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
+                // Returning from the puzzle, two back presses are needed again to leave.
+                exitapp = false;
                 //check if image index is a landscape image, then jump to the landscapeslideactivity.
                 if (position == 1 || position == 3 || position == 5 || position == 7 || position == 9 || position == 11 || position == 13 || position == 15 || position == 28 || position == 29 || position == 30) {
                     PreferenceDataCollector.writeInteger(MainUiGrid.this, PreferenceDataCollector.INDEX_POSITION, position, PUZZLE_IMAGE_INDEX);
@@ -151,6 +159,7 @@ public class MainUiGrid extends BaseGameActivity  {
             @Override
             public void onClick(View v) {
 
+                exitapp = false;
                 if (isSignedIn()) {
                     // 5001 is only the request code for the leaderboard screen.
                     startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(getApiClient()), 5001);
@@ -220,9 +229,6 @@ public class MainUiGrid extends BaseGameActivity  {
 
         mSize = PreferenceDataCollector.readInteger(con, PreferenceDataCollector.PUZZLE_SIZE, 3, SETTING);
 
-        // Returning to this screen means two back presses are needed again to leave.
-        exitapp=false;
-
         // onCreate allowed one automatic sign-in attempt, and from here on none are made.
         getGameHelper().setMaxAutoSignInAttempts(0);
 
@@ -238,6 +244,7 @@ public class MainUiGrid extends BaseGameActivity  {
         // The list is rebuilt on every resume so that times from a just-finished puzzle, or a size
         // changed in settings, appear in the grid.
         data = readList(this, ZOMBIE , images.length(), mSize);
+        images.recycle();
 
         CustomGridAdapter adapter = new CustomGridAdapter(this, imageId, data);
 

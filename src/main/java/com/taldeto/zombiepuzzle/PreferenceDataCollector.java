@@ -223,7 +223,7 @@ public class PreferenceDataCollector {
 
 	public static int getLEADERBOARD_SIGNIN(Context mContext) {
 		SharedPreferences pref = mContext.getSharedPreferences(PREF_NAME, MODE);
-		return pref.getInt(LEADERBOARD_SIGNIN, R.drawable.default_bg_color);
+		return pref.getInt(LEADERBOARD_SIGNIN, 0);
 	}
 
 }

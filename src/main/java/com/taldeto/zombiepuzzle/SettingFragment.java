@@ -52,7 +52,8 @@ public class SettingFragment extends Fragment {
 			  boolean backward=false;
 			   // Only the back key is consumed. Any other key returns false and passes on.
 			   if (keyCode == KeyEvent.KEYCODE_BACK) {
-			     ((SlidePuzzleActivity) getActivity()).getFragmentManager().popBackStack();
+			     if (event.getAction() == KeyEvent.ACTION_UP)
+			         ((SlidePuzzleActivity) getActivity()).getSupportFragmentManager().popBackStack();
 			     backward=true;
 			     }
 			   return backward;

@@ -13,6 +13,8 @@ public class StartUpScreen extends Activity{
 	 */
 	private final int SPLASH_DISPLAY_LENGHT = 2000;
 
+	private android.os.Handler handler;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 
@@ -22,7 +24,8 @@ public class StartUpScreen extends Activity{
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN , WindowManager.LayoutParams.FLAG_FULLSCREEN);	
 		setContentView(R.layout.startupscreen); 
 
-		new android.os.Handler().postDelayed(
+		handler = new android.os.Handler();
+		handler.postDelayed(
 				new Runnable() {
 					public void run() {
 						
@@ -38,5 +41,12 @@ public class StartUpScreen extends Activity{
 						
 					}
 				}, SPLASH_DISPLAY_LENGHT);
+	}
+
+	// A splash closed before the delay ends opens no grid.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 	}
 }

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -47,6 +48,15 @@ public class GameOverTest {
             assertEquals("00:45", ((TextView) over.findViewById(R.id.time)).getText().toString());
             assertEquals(c[2], PreferenceDataCollector.readInteger(context, "leaderboard_7", 0, "zombie" + c[0]));
         }
+    }
+
+    @Test
+    public void screensOpenWithoutThePhoneStatePermission() {
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
+                .setReadPhoneStatePermission(false);
+        Robolectric.buildActivity(MainUiGrid.class).setup();
+        gameOver(3, 7, 20000);
+        assertEquals(15, PreferenceDataCollector.readInteger(context, "leaderboard_7", 0, "zombie3"));
     }
 
     @Test

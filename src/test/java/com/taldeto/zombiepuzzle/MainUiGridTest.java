@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainUiGridTest {
@@ -62,11 +63,15 @@ public class MainUiGridTest {
     @Test
     public void interstitialUsesTheLaunchFlagAndSecondBackPressLeavesTheGrid() {
         PreferenceDataCollector.writeInteger(context, "AD", 1, "SETTING");
-        MainUiGrid grid = Robolectric.buildActivity(MainUiGrid.class).setup().get();
+        ActivityController<MainUiGrid> controller = Robolectric.buildActivity(MainUiGrid.class).setup();
+        MainUiGrid grid = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, PreferenceDataCollector.readInteger(context, "AD", 1, "SETTING"));
 
+        // The first press shows the loaded ad, which covers the grid and then closes.
         grid.onBackPressed();
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(grid.isFinishing());
         grid.onBackPressed();
         assertTrue(grid.isFinishing());

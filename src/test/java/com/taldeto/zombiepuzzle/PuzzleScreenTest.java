@@ -115,6 +115,8 @@ public class PuzzleScreenTest {
 
     @Test
     public void dPadMovesTheTileOnTheFarSideOfTheBlankAndASolveEndsTheGame() {
+        PreferenceDataCollector.writeString(context, "time_1", "00:01", "zombie3");
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("time_comparetime13", 1000).commit();
         LandscapeSlidePuzzle screen = start(LandscapeSlidePuzzle.class, 1).get();
         TileView board = board(screen, 0, 4, 2, 1, 3, 5, 6, 7, 8);
 
@@ -128,9 +130,51 @@ public class PuzzleScreenTest {
         press(screen, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("[1, 0, 2, 3, 4, 5, 6, 7, 8]", numbers(board));
         assertNull(shadowOf(screen).getNextStartedActivity());
+        idle(5000);
         press(screen, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(GameOver.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        // A slower solve keeps the stored best.
+        assertEquals("00:01", PreferenceDataCollector.readString(context, "time_1", null, "zombie3"));
+        assertEquals(1000, PreferenceManager.getDefaultSharedPreferences(context).getLong("time_comparetime13", 0));
+    }
+
+    @Test
+    public void timeStandsStillWhileSettingsOrTheFullImageAreOpenAcrossAPause() {
+        ActivityController<SlidePuzzleActivity> controller = start(SlidePuzzleActivity.class, 0);
+        SlidePuzzleActivity screen = controller.get();
+        ToggleButton toggle = screen.findViewById(R.id.btnsettings);
+        Chronometer timer = screen.findViewById(R.id.timer_view);
+        toggle.performClick();
+        idle(3000);
+        controller.pause().stop();
+        idle(3000);
+        controller.restart().start().resume();
+        idle(3000);
+        assertEquals("00:00", timer.getText().toString());
+        toggle.performClick();
+        idle(0);
+        assertEquals("00:00", timer.getText().toString());
+
+        screen.findViewById(R.id.btnview).performClick();
+        idle(3000);
+        controller.pause().stop();
+        idle(3000);
+        controller.restart().start().resume();
+        idle(3000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bFullScreenClose).performClick();
+        idle(0);
+        assertEquals("00:00", timer.getText().toString());
+    }
+
+    @Test
+    public void recreatedScreenKeepsTheBoardAndTheTime() {
+        ActivityController<SlidePuzzleActivity> controller = start(SlidePuzzleActivity.class, 0);
+        String tiles = numbers(board(controller.get(), 1, 0, 2, 3, 4, 5, 6, 7, 8));
+        idle(4000);
+        LandscapeSlidePuzzle recreated = controller.recreate().get();
+        assertEquals(tiles, numbers(recreated.findViewById(R.id.tile_view)));
+        assertEquals("00:04", ((Chronometer) recreated.findViewById(R.id.timer_view)).getText().toString());
     }
 
     @Test
